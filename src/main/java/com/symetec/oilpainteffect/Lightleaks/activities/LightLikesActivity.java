@@ -1,0 +1,48 @@
+package com.symetec.oilpainteffect.Lightleaks.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.d;
+
+import com.symetec.oilpainteffect.R;
+import com.symetec.oilpainteffect.Lightleaks.fragments.BlendFragment;
+import com.symetec.oilpainteffect.utils.AdLoader;
+
+public class LightLikesActivity extends d {
+
+    /**
+     * Set in onCreate to the latest instance so that BlendFragment's static code can finish this
+     * screen.
+     */
+    public static d instance = null;
+
+    public static void start(Context context, Uri uri) {
+        Intent starter = new Intent(context, LightLikesActivity.class);
+        starter.setData(uri);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+        instance = LightLikesActivity.this;
+        new AdLoader(this);
+
+        getSupportFragmentManager().a().a(R.id.MainContainer, new BlendFragment()
+        ).a((String) null).a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment f = getSupportFragmentManager().a(R.id.MainContainer);
+        getSupportFragmentManager();
+        if (f instanceof BlendFragment) {
+            BlendFragment.resetChanges();
+        }
+    }
+
+}
