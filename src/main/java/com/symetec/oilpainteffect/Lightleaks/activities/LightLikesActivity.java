@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.symetec.oilpainteffect.R;
 import com.symetec.oilpainteffect.Lightleaks.fragments.BlendFragment;
 import com.symetec.oilpainteffect.utils.AdLoader;
 
-public class LightLikesActivity extends d {
+public class LightLikesActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate to the latest instance so that BlendFragment's static code can finish this
      * screen.
      */
-    public static d instance = null;
+    public static AppCompatActivity instance = null;
 
     public static void start(Context context, Uri uri) {
         Intent starter = new Intent(context, LightLikesActivity.class);
@@ -32,13 +32,13 @@ public class LightLikesActivity extends d {
         instance = LightLikesActivity.this;
         new AdLoader(this);
 
-        getSupportFragmentManager().a().a(R.id.MainContainer, new BlendFragment()
-        ).a((String) null).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()
+        ).addToBackStack((String) null).commit();
     }
 
     @Override
     public void onBackPressed() {
-        Fragment f = getSupportFragmentManager().a(R.id.MainContainer);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
         getSupportFragmentManager();
         if (f instanceof BlendFragment) {
             BlendFragment.resetChanges();

@@ -59,11 +59,11 @@ import java.util.Random;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ad;
-import jp.co.cyberagent.android.gpuimage.ar;
-import jp.co.cyberagent.android.gpuimage.bj;
-import jp.co.cyberagent.android.gpuimage.bp;
-import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
 
 public class BlendFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -75,11 +75,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
     static GPUImageView gpuImageView;
     ImageView mainImageView;
 
-    static ar lightenFilter;
-    static bp softLightFilter;
-    static l colorBlendFilter;
-    static bj screenFilter;
-    static ad groupFilter;
+    static GPUImageLightenBlendFilter lightenFilter;
+    static GPUImageSoftLightBlendFilter softLightFilter;
+    static GPUImageColorBlendFilter colorBlendFilter;
+    static GPUImageScreenBlendFilter screenFilter;
+    static GPUImageFilterGroup groupFilter;
 
     static LinearLayout linearLayout;
     LinearLayout lightenLayout, screenLayout, colorLayout, softLightLayout, iesLayout;
@@ -200,19 +200,19 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
     public static void applyBlend(String blendName) {
         switch (blendName) {
             case "SoftLightBlend":
-                softLightFilter.a(bgTemp);
+                softLightFilter.setBitmap(bgTemp);
                 gpuImageView.setFilter(softLightFilter);
                 break;
             case "ColorBlend":
-                colorBlendFilter.a(bgTemp);
+                colorBlendFilter.setBitmap(bgTemp);
                 gpuImageView.setFilter(colorBlendFilter);
                 break;
             case "ScreenBlend":
-                screenFilter.a(bgTemp);
+                screenFilter.setBitmap(bgTemp);
                 gpuImageView.setFilter(screenFilter);
                 break;
             case "LightenBlend":
-                lightenFilter.a(bgTemp);
+                lightenFilter.setBitmap(bgTemp);
                 gpuImageView.setFilter(lightenFilter);
                 break;
             case "IES":
@@ -220,17 +220,17 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 }
 
                 if(AppConfig.overlayBitmap!=null){
-                    screenFilter.a(bgTemp);
-                    colorBlendFilter.a(AppConfig.overlayBitmap);
-                    groupFilter.a(screenFilter);
-                    groupFilter.a(colorBlendFilter);
+                    screenFilter.setBitmap(bgTemp);
+                    colorBlendFilter.setBitmap(AppConfig.overlayBitmap);
+                    groupFilter.addFilter(screenFilter);
+                    groupFilter.addFilter(colorBlendFilter);
                     gpuImageView.setFilter(groupFilter);
                 }
                 else {
-                    screenFilter.a(bgTemp);
-                    colorBlendFilter.a(AppConfig.overlayBitmap);
-                    groupFilter.a(screenFilter);
-                    groupFilter.a(colorBlendFilter);
+                    screenFilter.setBitmap(bgTemp);
+                    colorBlendFilter.setBitmap(AppConfig.overlayBitmap);
+                    groupFilter.addFilter(screenFilter);
+                    groupFilter.addFilter(colorBlendFilter);
                     gpuImageView.setFilter(groupFilter);
                 }
 
@@ -281,12 +281,12 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
         if (blendMode == 0) {
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                    .a("Are you sure?")
-                    .b("You want to Reset All Changes ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
 
@@ -294,7 +294,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
                         }
                     })
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             LightLikesActivity.instance.finish();
@@ -356,9 +356,9 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             // on every view creation. Any exception in this block is printed and the view is
             // returned partly set up.
             context = getActivity();
-            com.facebook.d.a(getActivity().getApplicationContext());
-            AppEventsLogger.a(getActivity());
-            AdSettings.a(AppConfig.facebookTestDeviceId);
+            com.facebook.FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+            AppEventsLogger.activateApp(getActivity());
+            AdSettings.addTestDevice(AppConfig.facebookTestDeviceId);
             AdLoader.init();
             initViews(view);
             final RelativeLayout adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
@@ -535,11 +535,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
      * is dropped.
      */
     public void initFilters() {
-        lightenFilter = new ar();
-        softLightFilter = new bp();
-        colorBlendFilter = new l();
-        screenFilter = new bj();
-        groupFilter = new ad();
+        lightenFilter = new GPUImageLightenBlendFilter();
+        softLightFilter = new GPUImageSoftLightBlendFilter();
+        colorBlendFilter = new GPUImageColorBlendFilter();
+        screenFilter = new GPUImageScreenBlendFilter();
+        groupFilter = new GPUImageFilterGroup();
 
     }
 
@@ -553,13 +553,15 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
     }
 
     /**
-     * Only "SoftLightBlend" maps to choice 0. Every other name, including "IES" and unknown ones,
-     * keeps choice 1 and lists the color assets.
+     * Maps each blend to its own assets as onClick numbers them: "SoftLightBlend" 0, "ColorBlend"
+     * 1, "ScreenBlend" 2, "LightenBlend" 3. "IES" and unknown names keep choice 1 and list the
+     * color assets.
      */
     public void loadThumbnails(String blend) {
         int choice = 1;
         switch (blend) {
             case "LightenBlend":
+                choice = 3;
                 break;
             case "SoftLightBlend":
                 choice = 0;
@@ -567,6 +569,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             case "ColorBlend":
                 break;
             case "ScreenBlend":
+                choice = 2;
                 break;
         }
         switch (choice) {
@@ -688,10 +691,10 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
     public void captureAndSave() {
         // Sized to the drawing container. It is kept only if the capture throws
-        // InterruptedException; otherwise it is replaced by gpuImageView.b().
+        // InterruptedException; otherwise it is replaced by gpuImageView.capture().
         Bitmap bm = Bitmap.createBitmap(drawingViewContainer.getWidth(), drawingViewContainer.getHeight(), Bitmap.Config.ARGB_8888);
         try {
-            bm = gpuImageView.b();
+            bm = gpuImageView.capture();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -935,23 +938,23 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             super.onPostExecute(s);
             switch (blend) {
                 case "LightenBlend":
-                    lightenFilter.a(filtered);
+                    lightenFilter.setBitmap(filtered);
                     gpuImageView.setFilter(lightenFilter);
                     break;
                 case "ScreenBlend":
-                    screenFilter.a(filtered);
+                    screenFilter.setBitmap(filtered);
                     gpuImageView.setFilter(screenFilter);
                     break;
                 case "SoftLightBlend":
-                    softLightFilter.a(filtered);
+                    softLightFilter.setBitmap(filtered);
                     gpuImageView.setFilter(softLightFilter);
                     break;
                 case "ColorBlend":
-                    colorBlendFilter.a(filtered);
+                    colorBlendFilter.setBitmap(filtered);
                     gpuImageView.setFilter(colorBlendFilter);
                     break;
                 case "IES":
-                    colorBlendFilter.a(filtered);
+                    colorBlendFilter.setBitmap(filtered);
                     gpuImageView.setFilter(colorBlendFilter);
                     break;
             }

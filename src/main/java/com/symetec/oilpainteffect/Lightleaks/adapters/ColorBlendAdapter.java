@@ -1,0 +1,14 @@
+package com.symetec.oilpainteffect.Lightleaks.adapters;
+
+import android.content.Context;
+
+import com.symetec.oilpainteffect.models.AssetImage;
+
+import java.util.ArrayList;
+
+public class ColorBlendAdapter extends BlendAdapter {
+
+    public ColorBlendAdapter(ArrayList<AssetImage> items, Context context) {
+        super(items, context);
+    }
+}
