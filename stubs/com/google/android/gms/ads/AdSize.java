@@ -6,11 +6,11 @@ import android.content.Context;
 
 public final class AdSize {
 
-    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int height) {
         this.height = height;
     }
 
