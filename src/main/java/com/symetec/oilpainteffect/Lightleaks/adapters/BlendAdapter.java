@@ -61,12 +61,9 @@ public class BlendAdapter extends RecyclerView.Adapter<BlendAdapter.ViewHolder> 
         return items.size();
     }
 
-    // Mutable, so that BlendFragment's applyAlpha scales the overlay in place.
     private Bitmap decodeAsset(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
         try (InputStream in = context.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

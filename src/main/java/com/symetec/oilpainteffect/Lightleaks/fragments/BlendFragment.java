@@ -128,12 +128,9 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
     // Scales the bitmap's alpha channel to the given 0-255 value.
     private Bitmap applyAlpha(Bitmap bitmap, int alpha) {
-        // Canvas needs a mutable bitmap. An immutable source is copied as ARGB_8888 and left
-        // untouched. A mutable source, such as bgTemp or AppConfig.overlayBitmap, is changed in
-        // place and returned as the same object.
-        if (!bitmap.isMutable()) {
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        }
+        // Canvas needs a mutable bitmap. The source is copied as ARGB_8888 and left untouched,
+        // so each call scales the overlay as it was decoded and repeated calls do not compound.
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         // DST_IN keeps each pixel scaled by the source alpha. With RGB zero and alpha in the top
         // byte, every pixel's alpha is multiplied by alpha/255. For example, 128 turns an opaque
@@ -218,6 +215,9 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             case "IES":
                 if (bgTemp == null) {
                 }
+                // A fresh group each time, so that another overlay replaces the two layers
+                // rather than stacking them again.
+                groupFilter = new GPUImageFilterGroup();
 
                 if(AppConfig.overlayBitmap!=null){
                     screenFilter.setBitmap(bgTemp);
@@ -436,8 +436,8 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
     /**
      * Compresses at quality 100 into memory and writes the bytes to PiPOilPaint/Gallery/picName
      * under external storage. It then opens FinalImageActivity with that path, finishes the
-     * activity and adds a MediaStore row. Returns the file path, or "" if a NullPointerException
-     * ends the steps early.
+     * activity and adds a MediaStore row. Returns the file path, or "" if the file cannot be
+     * opened or written, which the user is told, or if a NullPointerException ends the steps early.
      */
     public String saveImage(Bitmap image, String picName, Bitmap.CompressFormat format1) {
         FileOutputStream fOut = null;
@@ -469,14 +469,23 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveError();
+                return path_file;
             }
 
             try {
                 fOut.write(out.toByteArray());
-                fOut.close();
                 Log.e("Success", "Final Image Saved - " + picName);
             } catch (IOException e) {
                 e.printStackTrace();
+                showSaveError();
+                return path_file;
+            } finally {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             try {
@@ -499,7 +508,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 values.put(MediaStore.Images.Media.DATE_ADDED, modiDate);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, "");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
                 File f = new File(file.getParentFile().toString());
                 String fileNamePath = f.toString().toLowerCase();
@@ -515,7 +524,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 // the MediaStore insert, and path_file stays "".
                 LightLikesActivity.instance.finish();
 
-                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 path_file = file.getPath().toString();
             } catch (NullPointerException e) {
                 Log.e("error", "SAve to disk");
@@ -528,6 +537,18 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
         }
 
         return path_file;
+    }
+
+    // Runs on the save thread when the file cannot be opened or written, so the user is told.
+    private void showSaveError() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText("Image not saved")
+                        .show();
+            }
+        });
     }
 
     /**
@@ -955,7 +976,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                     break;
                 case "IES":
                     colorBlendFilter.setBitmap(filtered);
-                    gpuImageView.setFilter(colorBlendFilter);
+                    gpuImageView.setFilter(groupFilter);
                     break;
             }
              // Dismisses the static dialog that showLoadingDialog created in onPreExecute. A newer

@@ -166,6 +166,7 @@ public class EditorTest {
         strip().getChildAt(0).performClick();
         Bitmap lighten = BlendFragment.bgTemp;
         tap(R.id.FL_Ies);
+        strip().getChildAt(0).performClick();
         strip().getChildAt(1).performClick();
         assertSame(lighten, BlendFragment.bgTemp);
         assertSame(BlendFragment.groupFilter, BlendFragment.gpuImageView.getFilter());
@@ -189,14 +190,16 @@ public class EditorTest {
         releaseSeekBarAt(128);
         assertFalse(BlendFragment.progressDialog.isShowing());
         assertEquals(128, Color.alpha(BlendFragment.colorBlendFilter.getBitmap().getPixel(5, 5)), 1);
+        releaseSeekBarAt(255);
+        assertEquals(255, Color.alpha(BlendFragment.colorBlendFilter.getBitmap().getPixel(5, 5)));
 
-        // IES scales AppConfig.overlayBitmap and leaves bgTemp as it was.
+        // IES scales AppConfig.overlayBitmap for the group's color layer; the screen layer keeps bgTemp.
         tap(R.id.FL_Ies);
         strip().getChildAt(1).performClick();
         releaseSeekBarAt(64);
-        assertSame(AppConfig.overlayBitmap, BlendFragment.colorBlendFilter.getBitmap());
-        assertEquals(64, Color.alpha(AppConfig.overlayBitmap.getPixel(5, 5)), 1);
-        assertEquals(128, Color.alpha(BlendFragment.bgTemp.getPixel(5, 5)), 1);
+        assertSame(BlendFragment.groupFilter, BlendFragment.gpuImageView.getFilter());
+        assertEquals(64, Color.alpha(BlendFragment.colorBlendFilter.getBitmap().getPixel(5, 5)), 1);
+        assertEquals(255, Color.alpha(BlendFragment.screenFilter.getBitmap().getPixel(5, 5)));
     }
 
     @Test
@@ -219,6 +222,18 @@ public class EditorTest {
         ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.findViewById(R.id.drawing_view_container).getWidth(),
                 ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void nextTellsWhenTheFileCannotBeWritten() throws Exception {
+        File gallery = new File(Environment.getExternalStorageDirectory(), "PiPOilPaint/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        shadowOf(activity).clearNextStartedActivities();
+        tap(R.id.imgButtonImage);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Image not saved", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 
     @Test
