@@ -33,13 +33,12 @@ public class LightLikesActivity extends AppCompatActivity {
         new AdLoader(this);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()
-        ).addToBackStack((String) null).commit();
+        ).addToBackStack(null).commit();
     }
 
     @Override
     public void onBackPressed() {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (f instanceof BlendFragment) {
             BlendFragment.resetChanges();
         }

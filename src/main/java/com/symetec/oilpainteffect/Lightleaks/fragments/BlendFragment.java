@@ -213,8 +213,6 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 gpuImageView.setFilter(lightenFilter);
                 break;
             case "IES":
-                if (bgTemp == null) {
-                }
                 // A fresh group each time, so that another overlay replaces the two layers
                 // rather than stacking them again.
                 groupFilter = new GPUImageFilterGroup();
@@ -390,7 +388,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
     private void initViews(View view) {
         drawingViewContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -510,7 +508,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
-                File f = new File(file.getParentFile().toString());
+                File f = file.getParentFile();
                 String fileNamePath = f.toString().toLowerCase();
                 String name = f.getName().toLowerCase();
                 // The bucket id is the hashCode of the lower-cased parent directory path. The
@@ -525,7 +523,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 LightLikesActivity.instance.finish();
 
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                path_file = file.getPath().toString();
+                path_file = file.getPath();
             } catch (NullPointerException e) {
                 Log.e("error", "SAve to disk");
             } catch (ParseException e) {
