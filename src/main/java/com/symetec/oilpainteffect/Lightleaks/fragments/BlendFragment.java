@@ -244,11 +244,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
     }
 
 
-    public static void playEnterAnimation(final View view2) {
+    public static void playEnterAnimation(final View view) {
 
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.holder_bottom_fast);
 
-        view2.startAnimation(mAnimation);
+        view.startAnimation(mAnimation);
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation arg0) {
@@ -259,7 +259,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             public void onAnimationEnd(Animation arg0) {
 
                 mAnimation.setAnimationListener(null);
-                view2.clearAnimation();
+                view.clearAnimation();
 
             }
 
@@ -321,10 +321,10 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
 
     }
 
-    public static void hideWithAnimation(final View view2) {
+    public static void hideWithAnimation(final View view) {
 
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.holder_bottom_back_fast);
-        view2.startAnimation(mAnimation);
+        view.startAnimation(mAnimation);
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation arg0) {
@@ -335,8 +335,8 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
             public void onAnimationEnd(Animation arg0) {
 
                 mAnimation.setAnimationListener(null);
-                view2.clearAnimation();
-                view2.setVisibility(View.GONE);
+                view.clearAnimation();
+                view.setVisibility(View.GONE);
             }
 
             @Override
@@ -437,18 +437,18 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
      * activity and adds a MediaStore row. Returns the file path, or "" if the file cannot be
      * opened or written, which the user is told, or if a NullPointerException ends the steps early.
      */
-    public String saveImage(Bitmap image, String picName, Bitmap.CompressFormat format1) {
+    public String saveImage(Bitmap image, String picName, Bitmap.CompressFormat format) {
         FileOutputStream fOut = null;
         String path_file = "";
         try {
-            String file_path = Environment.getExternalStorageDirectory().toString();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // The bytes are produced before any file is opened, so the file only ever receives a
             // complete compressed image.
-            image.compress(format1, 100, out);
+            image.compress(format, 100, out);
 
-            File dir = new File(file_path + "/PiPOilPaint/Gallery/");
+            File dir = new File(storagePath + "/PiPOilPaint/Gallery/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -491,7 +491,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                     saveDialog.dismiss();
                 AppConfig.finalBitmap = image;
                 Intent returnIntent = new Intent(getActivity(), FinalImageActivity.class);
-                returnIntent.putExtra("FinalURI", file_path + "/PiPOilPaint/Gallery/" + picName);
+                returnIntent.putExtra("FinalURI", storagePath + "/PiPOilPaint/Gallery/" + picName);
                 startActivity(returnIntent);
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 ContentValues values = new ContentValues();
@@ -509,11 +509,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener, See
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
                 File f = file.getParentFile();
-                String fileNamePath = f.toString().toLowerCase();
+                String bucketPath = f.toString().toLowerCase();
                 String name = f.getName().toLowerCase();
                 // The bucket id is the hashCode of the lower-cased parent directory path. The
                 // display name is its lower-cased last segment, "gallery".
-                values.put(MediaStore.Images.ImageColumns.BUCKET_ID, fileNamePath.hashCode());
+                values.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketPath.hashCode());
 
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                 values.put("_size", file.length());
